@@ -301,6 +301,8 @@ public final class PatternLockView extends BaseBoard {
         }
 
         this.linePaint.setColor(pathColor);
+        // setColor takes the color's own alpha, so the line alpha is set again after it.
+        this.linePaint.setAlpha(this.lineAlpha);
         int i;
         Cell cell;
         if (showPath) {
