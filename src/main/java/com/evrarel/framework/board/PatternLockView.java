@@ -60,10 +60,10 @@ public final class PatternLockView extends BaseBoard {
     private Cell longPressCell;
 
     public PatternLockView(BoardView boardView, Resources resources, String packageName) {
+        super(boardView);
         Intrinsics.e(boardView, "view");
         Intrinsics.e(resources, "res");
         Intrinsics.e(packageName, "pkg");
-        super(boardView);
         this.resources = resources;
         this.packageName = packageName;
         // Flags 7 turn on anti-aliasing, bitmap filtering and dithering, so scaled cell bitmaps
