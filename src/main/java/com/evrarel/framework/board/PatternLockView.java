@@ -11,23 +11,21 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
 
 import com.evrarel.aut.bhalloween.R;
 
 import app.ids.ColorIds;
 
-import c0.Palette;
-
-import j0.Lazy;
-import j0.LazyKt;
-
-import t0.Function0;
-
-import u0.DefaultConstructorMarker;
-import u0.Intrinsics;
-import u0.Lambda;
-
 import java.util.ArrayList;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Draws the 3x3 pattern lock grid and turns touch events into a pattern, with colors and images
@@ -61,9 +59,9 @@ public final class PatternLockView extends BaseBoard {
 
     public PatternLockView(BoardView boardView, Resources resources, String packageName) {
         super(boardView);
-        Intrinsics.e(boardView, "view");
-        Intrinsics.e(resources, "res");
-        Intrinsics.e(packageName, "pkg");
+        Intrinsics.checkNotNullParameter(boardView, "view");
+        Intrinsics.checkNotNullParameter(resources, "res");
+        Intrinsics.checkNotNullParameter(packageName, "pkg");
         this.resources = resources;
         this.packageName = packageName;
         // Flags 7 turn on anti-aliasing, bitmap filtering and dithering, so scaled cell bitmaps
@@ -80,7 +78,7 @@ public final class PatternLockView extends BaseBoard {
         this.lastX = -1.0F;
         this.lastY = -1.0F;
 
-        final class PackageAllowedCheck extends Lambda implements Function0<Boolean> {
+        final class PackageAllowedCheck extends Lambda<Boolean> implements Function0<Boolean> {
             PackageAllowedCheck() {
                 super(0);
             }
@@ -93,19 +91,19 @@ public final class PatternLockView extends BaseBoard {
         this.isPackageAllowed$delegate = LazyKt.lazy(new PackageAllowedCheck());
         // Holds true when packageName occurs in the comma-separated list; for those packages
         // drawPattern paints an extra base layer of cells.
-        this.isRestrictedPackage = a1.c_2.g("com.evrarel.aut.ablue,com.evrarel.aut.agreen,com.evrarel.aut.apink", packageName, false, 2, null);
+        this.isRestrictedPackage = StringsKt.contains("com.evrarel.aut.ablue,com.evrarel.aut.agreen,com.evrarel.aut.apink", packageName, false);
 
         ThemeUtils themeUtils = ThemeUtils.INSTANCE;
         if (isPackageAllowed()) {
             // Images are looked up by name in the given resources, using this app's package name
             String ctxPackage = getContext().getPackageName();
-            Intrinsics.d(ctxPackage, "ctx.packageName");
+            Intrinsics.checkNotNullExpressionValue(ctxPackage, "ctx.packageName");
             Bitmap lineBitmap = ThemeUtils.getBitmap(themeUtils, resources, 0, "pattern_line_norm", ctxPackage, 2, null);
             int color;
             if (lineBitmap != null) {
                 // The dominant color of the line bitmap becomes the line color, and the current
                 // line color is the fallback when the palette finds none.
-                color = Palette.from(lineBitmap).generate().i(this.lineColor);
+                color = Palette.from(lineBitmap).generate().getDominantColor(this.lineColor);
                 this.lineColor = color;
             } else {
                 Context context = getContext();
@@ -118,21 +116,21 @@ public final class PatternLockView extends BaseBoard {
             this.errorColor = color;
             this.lineAlpha = 128;
             ctxPackage = getContext().getPackageName();
-            Intrinsics.d(ctxPackage, "ctx.packageName");
+            Intrinsics.checkNotNullExpressionValue(ctxPackage, "ctx.packageName");
             // Tries the "normal" name first and only falls back to the "norm" spelling when the
             // first lookup returns null.
             if ((this.btnNormal = ThemeUtils.getBitmap(themeUtils, resources, 0, "pattern_button_normal_0", ctxPackage, 2, null)) == null) {
                 ctxPackage = getContext().getPackageName();
-                Intrinsics.d(ctxPackage, "ctx.packageName");
+                Intrinsics.checkNotNullExpressionValue(ctxPackage, "ctx.packageName");
                 this.btnNormal = ThemeUtils.getBitmap(themeUtils, resources, 0, "pattern_button_norm_0", ctxPackage, 2, null);
             }
             // One bitmap stands in for the normal, touched and unselected point images.
             this.pointNormal = this.btnTouched = this.btnNormal;
             ctxPackage = getContext().getPackageName();
-            Intrinsics.d(ctxPackage, "ctx.packageName");
+            Intrinsics.checkNotNullExpressionValue(ctxPackage, "ctx.packageName");
             this.pointGreen = ThemeUtils.getBitmap(themeUtils, resources, 0, "pattern_button_down_0", ctxPackage, 2, null);
             ctxPackage = getContext().getPackageName();
-            Intrinsics.d(ctxPackage, "ctx.packageName");
+            Intrinsics.checkNotNullExpressionValue(ctxPackage, "ctx.packageName");
             this.pointRed = ThemeUtils.getBitmap(themeUtils, resources, 0, "pattern_button_down_0", ctxPackage, 2, null);
         } else {
             this.lineColor = ThemeUtils.getColor(themeUtils, resources, R.color.pattern_line_default, null, null, 12, null);
@@ -257,7 +255,7 @@ public final class PatternLockView extends BaseBoard {
 
     @Override
     public void drawPattern(Canvas canvas) {
-        Intrinsics.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         int pathSize = getPattern().size();
         float squareWidth = getBoardView().getSquareWidth();
         float squareHeight = getBoardView().getSquareHeight();
@@ -312,7 +310,7 @@ public final class PatternLockView extends BaseBoard {
             // unused.
             for (row = 0; row < i; ++row) {
                 cell = getPattern().get(row + 1);
-                Intrinsics.d(cell, "pattern[i + 1]");
+                Intrinsics.checkNotNullExpressionValue(cell, "pattern[i + 1]");
                 if (!getCellStates()[cell.getRow()][cell.getColumn()]) {
                     break;
                 }
@@ -326,7 +324,7 @@ public final class PatternLockView extends BaseBoard {
             // states is drawn only up to there.
             for (i = 0; i < pathSize; ++i) {
                 cell = getPattern().get(i);
-                Intrinsics.d(cell, "pattern[i]");
+                Intrinsics.checkNotNullExpressionValue(cell, "pattern[i]");
                 if (!getCellStates()[cell.getRow()][cell.getColumn()]) {
                     break;
                 }
@@ -365,7 +363,7 @@ public final class PatternLockView extends BaseBoard {
 
     @Override
     protected boolean onTouchCancel(MotionEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.longPressCell = null;
         if (isTracking()) {
             setTracking(false);
@@ -378,7 +376,7 @@ public final class PatternLockView extends BaseBoard {
 
     @Override
     protected boolean onTouchDown(MotionEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         setBlocked(false);
         // Each new touch starts from an empty pattern, and any earlier block is lifted first.
         this.clearPattern();
@@ -412,7 +410,7 @@ public final class PatternLockView extends BaseBoard {
 
     @Override
     protected boolean onTouchMove(MotionEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         float x = event.getX();
         float y = event.getY();
         Cell cell = findCellNear(x, y);
@@ -452,7 +450,7 @@ public final class PatternLockView extends BaseBoard {
 
     @Override
     protected boolean onTouchUp(MotionEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.longPressCell = null;
         // A touch that added no cell does not report a pattern.
         if (!getPattern().isEmpty()) {
