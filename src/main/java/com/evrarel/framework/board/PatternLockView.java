@@ -50,10 +50,10 @@ public final class PatternLockView extends BaseBoard {
     private Bitmap pointRed;
     private int bitmapWidth;
     private int bitmapHeight;
-    private final Lazy bitmaps$delegate;
+    private final Lazy bitmaps;
     private float lastX;
     private float lastY;
-    private final Lazy isPackageAllowed$delegate;
+    private final Lazy packageAllowed;
     private boolean isRestrictedPackage;
     private Cell longPressCell;
 
@@ -74,7 +74,7 @@ public final class PatternLockView extends BaseBoard {
         this.lineColor = -1;
         this.errorColor = Color.parseColor("#E33010");
         this.lineAlpha = 128;
-        this.bitmaps$delegate = LazyKt.lazy(() -> new ArrayList<Bitmap>());
+        this.bitmaps = LazyKt.lazy(() -> new ArrayList<Bitmap>());
         this.lastX = -1.0F;
         this.lastY = -1.0F;
 
@@ -88,7 +88,7 @@ public final class PatternLockView extends BaseBoard {
                 return ThemeUtils.isPackageAllowed(ThemeUtils.INSTANCE, PatternLockView.this.getContext(), null, 2, null);
             }
         }
-        this.isPackageAllowed$delegate = LazyKt.lazy(new PackageAllowedCheck());
+        this.packageAllowed = LazyKt.lazy(new PackageAllowedCheck());
         // Holds true when packageName occurs in the comma-separated list; for those packages
         // drawPattern paints an extra base layer of cells.
         this.isRestrictedPackage = StringsKt.contains("com.evrarel.aut.ablue,com.evrarel.aut.agreen,com.evrarel.aut.apink", packageName, false);
@@ -171,65 +171,65 @@ public final class PatternLockView extends BaseBoard {
     }
 
     private final ArrayList<Bitmap> getBitmaps() {
-        return (ArrayList<Bitmap>) this.bitmaps$delegate.getValue();
+        return (ArrayList<Bitmap>) this.bitmaps.getValue();
     }
 
     /**
-     * Draws one cell centered in the square at left and top. flag marks a selected cell; stealth
+     * Draws one cell centered in the square at left and top, as selected or not; stealth
      * mode draws selected cells as unselected unless the mode is the error mode.
      */
-    private final void drawCell(Canvas canvas, int left, int top, boolean flag) {
-        Bitmap bmp1;
-        Bitmap cellBitmap = null;
-        if (flag) {
+    private final void drawCell(Canvas canvas, int left, int top, boolean selected) {
+        Bitmap buttonBitmap;
+        Bitmap pointBitmap = null;
+        if (selected) {
             if (!isStealthMode() || getPatternMode() == 1) {
                 if (isTracking()) {
-                    bmp1 = this.btnTouched;
-                    cellBitmap = this.pointGreen;
+                    buttonBitmap = this.btnTouched;
+                    pointBitmap = this.pointGreen;
                 } else if (getPatternMode() == 1) {
-                    bmp1 = this.btnNormal;
-                    cellBitmap = this.pointRed;
+                    buttonBitmap = this.btnNormal;
+                    pointBitmap = this.pointRed;
                 } else if (getPatternMode() == 0 || getPatternMode() == 2) {
-                    bmp1 = this.btnNormal;
-                    cellBitmap = this.pointGreen;
+                    buttonBitmap = this.btnNormal;
+                    pointBitmap = this.pointGreen;
                 } else {
                     // For any other pattern mode nothing is drawn for a selected cell.
-                    bmp1 = null;
+                    buttonBitmap = null;
                 }
             } else {
-                bmp1 = this.btnNormal;
-                cellBitmap = this.pointNormal;
+                buttonBitmap = this.btnNormal;
+                pointBitmap = this.pointNormal;
             }
         } else {
-            bmp1 = this.btnNormal;
-            cellBitmap = this.pointNormal;
+            buttonBitmap = this.btnNormal;
+            pointBitmap = this.pointNormal;
         }
 
-        if (cellBitmap != null && bmp1 != null) {
+        if (pointBitmap != null && buttonBitmap != null) {
             float cellWidth = getBoardView().getSquareWidth();
             float cellHeight = getBoardView().getSquareHeight();
-            float f3 = (cellWidth * 0.5F) + left;
-            float f4 = (cellHeight * 0.5F) + top;
+            float centerX = (cellWidth * 0.5F) + left;
+            float centerY = (cellHeight * 0.5F) + top;
             // The source rect covers the whole bitmap, so each bitmap is scaled to the fixed
             // bitmapWidth by bitmapHeight square.
-            this.srcRect.set(0, 0, cellBitmap.getWidth(), cellBitmap.getHeight());
-            this.dstRect.left = (int) (f3 - ((float) this.bitmapWidth * 0.5F));
-            this.dstRect.top = (int) (f4 - ((float) this.bitmapHeight * 0.5F));
-            this.dstRect.right = (int) (f3 + ((float) this.bitmapWidth * 0.5F));
-            this.dstRect.bottom = (int) (f4 + ((float) this.bitmapHeight * 0.5F));
-            canvas.drawBitmap(cellBitmap, this.srcRect, this.dstRect, this.bitmapPaint);
-            this.srcRect.set(0, 0, bmp1.getWidth(), bmp1.getHeight());
+            this.srcRect.set(0, 0, pointBitmap.getWidth(), pointBitmap.getHeight());
+            this.dstRect.left = (int) (centerX - ((float) this.bitmapWidth * 0.5F));
+            this.dstRect.top = (int) (centerY - ((float) this.bitmapHeight * 0.5F));
+            this.dstRect.right = (int) (centerX + ((float) this.bitmapWidth * 0.5F));
+            this.dstRect.bottom = (int) (centerY + ((float) this.bitmapHeight * 0.5F));
+            canvas.drawBitmap(pointBitmap, this.srcRect, this.dstRect, this.bitmapPaint);
+            this.srcRect.set(0, 0, buttonBitmap.getWidth(), buttonBitmap.getHeight());
             // Theme images come from a single bitmap, so the button layer is only drawn over the
             // point for built-in resources.
             if (!isPackageAllowed()) {
-                canvas.drawBitmap(bmp1, this.srcRect, this.dstRect, this.bitmapPaint);
+                canvas.drawBitmap(buttonBitmap, this.srcRect, this.dstRect, this.bitmapPaint);
             }
         }
 
     }
 
     private final boolean isPackageAllowed() {
-        return (Boolean) this.isPackageAllowed$delegate.getValue();
+        return (Boolean) this.packageAllowed.getValue();
     }
 
     /**
