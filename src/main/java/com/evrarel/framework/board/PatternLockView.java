@@ -50,10 +50,10 @@ public final class PatternLockView extends BaseBoard {
     private Bitmap pointRed;
     private int bitmapWidth;
     private int bitmapHeight;
-    private final Lazy bitmaps;
+    private final Lazy<ArrayList<Bitmap>> bitmaps;
     private float lastX;
     private float lastY;
-    private final Lazy packageAllowed;
+    private final Lazy<Boolean> packageAllowed;
     private boolean isRestrictedPackage;
     private Cell longPressCell;
 
@@ -171,7 +171,7 @@ public final class PatternLockView extends BaseBoard {
     }
 
     private final ArrayList<Bitmap> getBitmaps() {
-        return (ArrayList<Bitmap>) this.bitmaps.getValue();
+        return this.bitmaps.getValue();
     }
 
     /**
@@ -213,10 +213,10 @@ public final class PatternLockView extends BaseBoard {
             // The source rect covers the whole bitmap, so each bitmap is scaled to the fixed
             // bitmapWidth by bitmapHeight square.
             this.srcRect.set(0, 0, pointBitmap.getWidth(), pointBitmap.getHeight());
-            this.dstRect.left = (int) (centerX - ((float) this.bitmapWidth * 0.5F));
-            this.dstRect.top = (int) (centerY - ((float) this.bitmapHeight * 0.5F));
-            this.dstRect.right = (int) (centerX + ((float) this.bitmapWidth * 0.5F));
-            this.dstRect.bottom = (int) (centerY + ((float) this.bitmapHeight * 0.5F));
+            this.dstRect.left = (int) (centerX - this.bitmapWidth * 0.5F);
+            this.dstRect.top = (int) (centerY - this.bitmapHeight * 0.5F);
+            this.dstRect.right = (int) (centerX + this.bitmapWidth * 0.5F);
+            this.dstRect.bottom = (int) (centerY + this.bitmapHeight * 0.5F);
             canvas.drawBitmap(pointBitmap, this.srcRect, this.dstRect, this.bitmapPaint);
             this.srcRect.set(0, 0, buttonBitmap.getWidth(), buttonBitmap.getHeight());
             // Theme images come from a single bitmap, so the button layer is only drawn over the
@@ -229,7 +229,7 @@ public final class PatternLockView extends BaseBoard {
     }
 
     private final boolean isPackageAllowed() {
-        return (Boolean) this.packageAllowed.getValue();
+        return this.packageAllowed.getValue();
     }
 
     /**
@@ -270,10 +270,10 @@ public final class PatternLockView extends BaseBoard {
             row = 0;
 
             while (row < 3) {
-                int y = (int) ((float) offsetY + squareHeight * (float) row);
+                int y = (int) (offsetY + squareHeight * row);
 
                 for (int x = 0; x < 3; ++x) {
-                    int cellX = (int) ((float) offsetX + squareWidth * (float) x);
+                    int cellX = (int) (offsetX + squareWidth * x);
                     this.drawCell(canvas, cellX, y, false);
                 }
 
@@ -350,11 +350,11 @@ public final class PatternLockView extends BaseBoard {
         }
 
         for (row = 0; row < 3; ++row) {
-            int y = (int) ((float) offsetY + squareHeight * (float) row);
+            int y = (int) (offsetY + squareHeight * row);
 
             // pathSize is reused as the column index here; the pattern size is no longer needed.
             for (pathSize = 0; pathSize < 3; ++pathSize) {
-                int x = (int) ((float) offsetX + squareWidth * (float) pathSize);
+                int x = (int) (offsetX + squareWidth * pathSize);
                 this.drawCell(canvas, x, y, getCellStates()[row][pathSize]);
             }
         }
