@@ -1,6 +1,5 @@
 package com.evrarel.framework.board;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -64,10 +63,9 @@ public final class PatternLockView extends BaseBoard {
         Intrinsics.checkNotNullParameter(packageName, "pkg");
         this.resources = resources;
         this.packageName = packageName;
-        // Flags 7 turn on anti-aliasing, bitmap filtering and dithering, so scaled cell bitmaps
-        // stay smooth.
-        this.bitmapPaint = new Paint(7);
-        this.linePaint = new Paint(1);
+        // Anti-aliasing, bitmap filtering and dithering keep scaled cell bitmaps smooth.
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
+        this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.srcRect = new Rect();
         this.dstRect = new Rect();
         this.linePath = new Path();
@@ -106,10 +104,8 @@ public final class PatternLockView extends BaseBoard {
                 color = Palette.from(lineBitmap).generate().getDominantColor(this.lineColor);
                 this.lineColor = color;
             } else {
-                Context context = getContext();
-                int colorId = ColorIds.patternLine;
-                this.lineColor = ContextCompat.getColor(context, colorId);
-                color = ContextCompat.getColor(getContext(), colorId);
+                this.lineColor = ContextCompat.getColor(getContext(), ColorIds.patternLine);
+                color = ContextCompat.getColor(getContext(), ColorIds.patternLine);
             }
             // Here the error path takes the same color as the normal line, so a wrong pattern is
             // not shown by color in this branch.
